@@ -56,7 +56,7 @@ public class BuyPoints extends Activity
     		new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (dbAdapter.getBankRoll() < (pointPrices[purchasedPoints] * 100))
+					if (dbAdapter.getBankRoll() < (pointPrices[purchasedPoints] * 100L))
 					{
 						promptNotEnoughMoney();
 					}
@@ -153,7 +153,7 @@ public class BuyPoints extends Activity
 		{
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				dbAdapter.adjustBankRoll(-1 * pointPrices[purchasedPoints] * 100);
+				dbAdapter.adjustBankRoll(-1L * pointPrices[purchasedPoints] * 100);
 				dbAdapter.incrementPurchasedPoints();
 				updatePointsList();
 				updateBuyPointButton();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.tapjoy.TapjoyConnect;
+import com.tapjoy.TapjoyPPA;
 
 import java.io.IOException;
 
@@ -64,7 +65,7 @@ public class DataProvider extends ContentProvider {
 				if (values.getAsString("scope").equals("tunzamunny") && 10 == dba.getSpins("tunzamunny"))
 				{
 					TapjoyConnect.requestTapjoyConnect(this.getContext(), "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
-		        	TapjoyConnect.getTapjoyConnectInstance().actionComplete("YOUR_TAPJOY_ACTION_ID");
+		        	TapjoyConnect.getTapjoyConnectInstance().actionComplete(TapjoyPPA.TJC_SPIN_TUNZAMUNNY_10_TIMES___REEL_DEAL_SLOTS_CLUB);
 				}
 			}
 			else if (command.equals("recordWin"))

@@ -189,8 +189,6 @@ public class Live extends Activity {
 		
 		@Override
 		protected void onPostExecute(final Boolean result) {
-			// Re-reads the points from the database, so a successful transfer shows zeros.
-			updatePoints();
 			progressDialog.dismiss();
 			
 			if(result) {
@@ -198,6 +196,9 @@ public class Live extends Activity {
 			} else {
 				promptErrorMessage("Invalid Username/Password. Please try again.");
 			}
+			// Re-reads the points from the database after the message has taken the sent
+			// figures, so a successful transfer shows zeros.
+			updatePoints();
 			// Clearing task re-enables the transfer button.
 			task = null;
 		}

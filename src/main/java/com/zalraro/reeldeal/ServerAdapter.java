@@ -16,7 +16,7 @@ class ServerAdapter
 {
 	int SOCKET_TIMEOUT;
 
-	// The IP address of the Ree Deal server
+	// The IP address of the Ree Deal server; the reeldeal.server.host setting points it elsewhere
 	String ipAddress;
 	
 	// Port of the Ree Deal server
@@ -30,7 +30,7 @@ class ServerAdapter
 		// Connection timeout in milliseconds
 		SOCKET_TIMEOUT = 30000;
 
-		ipAddress = "203.0.113.10";
+		ipAddress = System.getProperty("reeldeal.server.host", "203.0.113.10");
 		port = 14444;
 		userBytes = new byte[32];
 
@@ -104,7 +104,7 @@ class ServerAdapter
 
 			tournamentStartTime = new GregorianCalendar();
 			tournamentStartTime.set(GregorianCalendar.YEAR, Integer.parseInt(timeString.substring(0, 4)));
-			tournamentStartTime.set(GregorianCalendar.MONTH, Integer.parseInt(timeString.substring(4, 6)));
+			tournamentStartTime.set(GregorianCalendar.MONTH, Integer.parseInt(timeString.substring(4, 6)) - 1);
 			tournamentStartTime.set(GregorianCalendar.DAY_OF_MONTH, Integer.parseInt(timeString.substring(6, 8)));
 			tournamentStartTime.set(GregorianCalendar.HOUR_OF_DAY, Integer.parseInt(timeString.substring(8, 10)));
 			tournamentStartTime.set(GregorianCalendar.MINUTE, Integer.parseInt(timeString.substring(10, 12)));
@@ -197,7 +197,7 @@ class ServerAdapter
 		currTournamentDetail.playerScore = rdsTournamentResultsResponse.playerScore;
 		
 		for (int i = 0; i < RDSTournamentResultsResponse.MAX_PLACE_COUNT; ++i) {
-			String tempString = new String(rdsTournamentResultsResponse.names[i]);
+			String tempString = new String(rdsTournamentResultsResponse.names[i]).trim();
 			if (tempString.length() == 0) {
 				// Ok, tournament has no names to add to the list, so break from it.
 				break;

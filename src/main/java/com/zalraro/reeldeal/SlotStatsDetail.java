@@ -62,7 +62,8 @@ public class SlotStatsDetail extends Activity {
 				//Reset if clicked
 				dbAdapter.resetStats(app);
 				// The table is reloaded right after the reset so the cleared values show at once.
-				loadSlotStats();
+				if(app.equals("global")) loadGlobalStats();
+				else loadSlotStats();
 			}
 		});
     }

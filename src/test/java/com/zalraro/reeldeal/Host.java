@@ -1,0 +1,37 @@
+package com.zalraro.reeldeal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Does the host's part that a device would: the phone's id, the slot games installed beside the
+ * lobby and the media player's knowledge of the ambience sound.
+ */
+class Host {
+    static void prepare(String... installedPackages) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(app, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576")),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        // The catalog is static and only ever marks listings installed, so each run starts it afresh.
+        for (SlotListing listing : SlotsCatalog.slotListings) {
+            listing.setInstalled(false);
+            listing.setFreeVersion(false);
+        }
+        for (String packageName : installedPackages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+}
