@@ -448,18 +448,23 @@ public class DbAdapter {
 		else {data=new long[25];}
 		String s="";
 		
-		open();
-		Cursor cursor=query("data",new String[] {"value"},"name='achievements' AND scope=?", new String[] {scope},null);
-		int count=cursor.getCount();
-		for(int i=0;i<count;i++)
+		// Under the same lock as the other accessors: the lobby's sync thread reads here while the
+		// UI thread's accessors open and close the same helper.
+		synchronized(dbLock)
 		{
-			cursor.moveToPosition(i);
-			// Values from all matching rows are joined with no separator. setData keeps one row
-			// per name and scope, so normally only one row is read.
-			s+=cursor.getString(0);	
+			open();
+			Cursor cursor=query("data",new String[] {"value"},"name='achievements' AND scope=?", new String[] {scope},null);
+			int count=cursor.getCount();
+			for(int i=0;i<count;i++)
+			{
+				cursor.moveToPosition(i);
+				// Values from all matching rows are joined with no separator. setData keeps one row
+				// per name and scope, so normally only one row is read.
+				s+=cursor.getString(0);	
+			}
+			cursor.close();
+			close();
 		}
-		cursor.close();
-		close();
 		
 		String[] splitArray=new String[0];
 		
