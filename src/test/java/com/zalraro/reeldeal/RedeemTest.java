@@ -1,0 +1,87 @@
+package com.zalraro.reeldeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.Test;
+
+/** J8 and J9: a free slot or a promo code redeemed on a slot's detail screen. */
+public class RedeemTest extends ServerCase {
+    static final String ERROR = "Error: Unable to complete your request."
+            + " Please contact Phantom Support for further assistance.";
+    static final String OWNED = "Already Owned: You already own that slot."
+            + " If this is an error, please contact Phantom Support for further assistance.";
+    static final String WRONG = "Incorrect Code: Please contact Phantom Support for further assistance.";
+
+    private void assertFreedAndSentToStore(SlotDetail detail, int id) {
+        assertTrue(db.getSettingBoolean("free_slot_" + id));
+        assertEquals("market://details?id=" + detail.packageName + "_x",
+                shadowOf(detail).getNextStartedActivity().getDataString());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void freeSlot() throws Exception {
+        db.adjustFreeSlotCount(1);
+        SlotDetail detail = slotDetail("zooland", 100);
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(detail, R.id.free_slot_button);
+        assertEquals("No Connection: Cannot redeem free slot because there is no Internet connection.", shown());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(detail, R.id.free_slot_button);
+        assertTrue(shown().startsWith("Account Required: "));
+        db.setUsername("ann"); // not known to the server, which answers 2
+        click(detail, R.id.free_slot_button);
+        assertEquals(ERROR, shown());
+
+        account("ann");
+        click(detail, R.id.free_slot_button);
+        assertEquals("0/100", text(detail, R.id.comp_points));
+        assertEquals(1, db.getFreeSlotCount());
+        assertFreedAndSentToStore(detail, 12);
+
+        detail = slotDetail("aztecsun", 0);
+        click(detail, R.id.free_slot_button);
+        assertEquals(0, db.getFreeSlotCount());
+        assertFreedAndSentToStore(detail, 1);
+
+        detail = slotDetail("zooland", 100);
+        click(detail, R.id.free_slot_button);
+        assertEquals(OWNED, shown());
+        server.close();
+        click(detail, R.id.free_slot_button);
+        assertEquals(ERROR, shown());
+        assertEquals("100/100", text(detail, R.id.comp_points));
+    }
+
+    @Test
+    public void promoCode() throws Exception {
+        account("ann");
+        db.setUsername("ann");
+        SlotDetail detail = slotDetail("zooland", 0);
+        click(detail, R.id.promo_code_button);
+        assertEquals(WRONG, answer("NOPE"));
+        click(detail, R.id.promo_code_button);
+        answer("REELFREE1");
+        assertFreedAndSentToStore(detail, 12);
+
+        detail = slotDetail("zooland", 0);
+        click(detail, R.id.promo_code_button);
+        assertEquals(OWNED, answer("REELFREE2"));
+        detail = slotDetail("aztecsun", 0);
+        click(detail, R.id.promo_code_button);
+        assertEquals("Code Already Used: You already used this code."
+                + " If this is an error, please contact Phantom Support for further assistance.", answer("REELFREE1"));
+        server.close();
+        click(detail, R.id.promo_code_button);
+        assertEquals(WRONG, answer("REELFREE2"));
+        assertEquals(false, db.getSettingBoolean("free_slot_1"));
+    }
+}
