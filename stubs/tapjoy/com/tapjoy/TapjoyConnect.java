@@ -1,14 +1,12 @@
+// Plain stand-in for the offer-wall and ad service (an ad service, which can't be had here). It
+// keeps a point balance in memory that starts at 0, has no featured app and opens no offer wall;
+// completed actions are only recorded.
 package com.tapjoy;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 
-/**
- * Plain stand-in for the offer-wall and ad service (an ad service, which can't be had here). It
- * keeps a point balance in memory that starts at 0, has no featured app and opens no offer wall;
- * completed actions are only recorded.
- */
 public class TapjoyConnect {
 	private static TapjoyConnect instance = null;
 
