@@ -31,10 +31,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -52,7 +48,7 @@ public class AchievementsTest {
                 Robolectric.buildActivity(AchievementsOverview.class).setup();
         AchievementsOverview overview = controller.get();
         ListView list = overview.findViewById(R.id.achievements_list);
-        assertEquals("130", text(overview, R.id.achievement_points));
+        assertEquals("130", Host.text(overview, R.id.achievement_points));
         assertEquals(11, list.getCount());
         TextView reached = (TextView) list.getAdapter().getView(6, null, list);
         assertEquals("125 = $2500 Tournaments Open", reached.getText().toString());
@@ -106,7 +102,7 @@ public class AchievementsTest {
         GlobalAchievementGrid grid = Robolectric.setupActivity(GlobalAchievementGrid.class);
         GridView icons = grid.findViewById(R.id.achievements_gridview);
         assertEquals(35, icons.getCount());
-        assertEquals("2", text(grid, R.id.achievement_points));
+        assertEquals("2", Host.text(grid, R.id.achievement_points));
         // Index 31, the first spins achievement, sits at position 30. Cells are recycled.
         ImageView icon = null;
         for (int p = 0; p < 35; p++) {
@@ -145,7 +141,7 @@ public class AchievementsTest {
         Host.prepare();
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication());
         BuyPoints screen = Robolectric.setupActivity(BuyPoints.class);
-        assertEquals("$100", text(screen, R.id.buy_point_button));
+        assertEquals("$100", Host.text(screen, R.id.buy_point_button));
         assertTooPoor(screen);
 
         db.setBankRoll(70000);
@@ -155,8 +151,8 @@ public class AchievementsTest {
         assertEquals(1, db.getPurchasedPoints());
         assertEquals(20, db.getTotalAchievementPoints());
         assertEquals(2, db.getCentsPerCredit());
-        assertEquals("$600", text(screen, R.id.bankroll));
-        assertEquals("$500", text(screen, R.id.buy_point_button));
+        assertEquals("$600", Host.text(screen, R.id.bankroll));
+        assertEquals("$500", Host.text(screen, R.id.buy_point_button));
         LinearLayout prices = screen.findViewById(R.id.points_container);
         assertEquals(10, prices.getChildCount());
         assertTrue((((TextView) prices.getChildAt(0)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);

@@ -2,11 +2,13 @@ package com.zalraro.reeldeal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,5 +35,17 @@ class Host {
             info.packageName = packageName;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // Lobby's sync runs on a plain thread; waits a few seconds at most for it to end, so no sync
+    // is left on the test's database.
+    static void awaitSync(Lobby lobby) throws InterruptedException {
+        Thread sync = lobby.syncThread;
+        if (sync != null)
+            sync.join(5000);
     }
 }

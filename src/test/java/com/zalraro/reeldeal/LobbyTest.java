@@ -1,5 +1,7 @@
 package com.zalraro.reeldeal;
 
+import static com.zalraro.reeldeal.Host.text;
+import static com.zalraro.reeldeal.Host.awaitSync;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tapjoy.OfferWall;
 
@@ -43,8 +44,7 @@ public class LobbyTest {
     public void tearDown() throws InterruptedException {
         for (ActivityController<?> c : opened) {
             c.pause(); // stops the lobby's cycle thread
-            Thread sync = c.get() instanceof Lobby ? ((Lobby) c.get()).syncThread : null;
-            if (sync != null) sync.join(5000); // no sync left on this test's database
+            if (c.get() instanceof Lobby) awaitSync((Lobby) c.get());
         }
     }
 
@@ -52,10 +52,6 @@ public class LobbyTest {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(c);
         return c.get();
-    }
-
-    String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

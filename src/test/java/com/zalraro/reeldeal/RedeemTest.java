@@ -1,5 +1,6 @@
 package com.zalraro.reeldeal;
 
+import static com.zalraro.reeldeal.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -40,6 +40,6 @@ public class ScreensTest {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
         assertNotNull(type.getSimpleName(), c.get().findViewById(viewId));
         c.pause();
-        if (c.get() instanceof Lobby && ((Lobby) c.get()).syncThread != null) ((Lobby) c.get()).syncThread.join(5000);
+        if (c.get() instanceof Lobby) Host.awaitSync((Lobby) c.get());
     }
 }

@@ -57,13 +57,6 @@ public abstract class ServerCase {
                 new Intent().putExtra("packageName", "com.zalraro." + slot)).setup().get();
     }
 
-    // Lobby's sync runs on a plain thread; waits a few seconds at most for it to end.
-    static void awaitSync(Lobby lobby) throws InterruptedException {
-        Thread sync = lobby.syncThread;
-        if (sync != null)
-            sync.join(5000);
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -73,10 +66,6 @@ public abstract class ServerCase {
         assertTrue(a.findViewById(id).isShown());
         a.findViewById(id).performClick();
         idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // Types into the latest dialog's fields, presses its positive button and tells what shows then.
