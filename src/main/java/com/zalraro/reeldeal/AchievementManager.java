@@ -121,14 +121,14 @@ public class AchievementManager {
 	}
 	
 	/**
-	 * Creates the instance on first use and loads its counters from the database. setDbAdapter
-	 * must be called first, or the query throws a NullPointerException.
+	 * Creates the instance on first use and loads its counters from the database on every call,
+	 * so progress stored since shows. setDbAdapter must be called first, or the query throws a
+	 * NullPointerException.
 	 */
 	public static AchievementManager getInstance() {
-		if (instance == null) {
+		if (instance == null)
 			instance = new AchievementManager();
-			instance.loadGlobalDataFromString(getGlobalAchievementData());
-		}
+		instance.loadGlobalDataFromString(getGlobalAchievementData());
 		return instance;
 	} 
 	

@@ -122,9 +122,10 @@ public class BuyPoints extends Activity
     void updateBankRoll()
     {
     	float bankRoll = dbAdapter.getBankRoll();
-        nf.setMaximumFractionDigits(2);
+        // Its own format, with the currency's cents, as the lobby shows it; the shared one drops them.
+        NumberFormat bankRollFormat = NumberFormat.getCurrencyInstance();
         TextView tv = (TextView)findViewById(R.id.bankroll);
-        tv.setText(nf.format(bankRoll / 100.0f));
+        tv.setText(bankRollFormat.format(bankRoll / 100.0f));
     }
     
     void updateBuyPointButton()

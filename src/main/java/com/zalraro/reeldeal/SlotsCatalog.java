@@ -34,8 +34,7 @@ class SlotsCatalog {
 	
 	/**
 	 * Marks listings whose package is installed and returns the shared static list itself.
-	 * installed is only ever set to true here, so a listing stays marked for the life of the
-	 * process.
+	 * Every listing is cleared first, so one whose package was removed reads as not installed.
 	 */
 	static ArrayList<SlotListing> getAllSlotListings(PackageManager pm) {
 		ArrayList<String> packageNames = new ArrayList<String>();
@@ -54,6 +53,8 @@ class SlotsCatalog {
         
         //Check each slot listing to see if it's installed
         for(SlotListing slotListing : slotListings) {
+        	slotListing.setInstalled(false);
+        	slotListing.setFreeVersion(false);
         	String packageName = slotListing.getBasePackageName();
         	for(String currPackage : packageNames) {
         		boolean free = false;

@@ -1,6 +1,7 @@
 package com.zalraro.reeldeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
@@ -86,20 +85,16 @@ public class AchievementsTest {
     }
 
     @Test
-    public void globalGridShowsProgress() throws Exception {
+    public void globalGridShowsProgress() {
         Host.prepare();
         long[] counters = new long[35];
         counters[0] = 20000;
         counters[5] = 3;
         counters[31] = 100;
-        String data = "";
-        for (long c : counters) data += (data.isEmpty() ? "" : ",") + c;
-        SlotDataTest.send("command", "setAchievementData", "scope", "global", "data", data);
-        Field instance = AchievementManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-
-        GlobalAchievementGrid grid = Robolectric.setupActivity(GlobalAchievementGrid.class);
+        storeGlobal(counters);
+        ActivityController<GlobalAchievementGrid> controller =
+                Robolectric.buildActivity(GlobalAchievementGrid.class).setup();
+        GlobalAchievementGrid grid = controller.get();
         GridView icons = grid.findViewById(R.id.achievements_gridview);
         assertEquals(35, icons.getCount());
         assertEquals("2", Host.text(grid, R.id.achievement_points));
@@ -118,6 +113,20 @@ public class AchievementsTest {
         icons.performItemClick(null, 5, 0);
         assertEquals("Play 5 Bonus Rounds", text(dialog(), R.id.achievement_title));
         assertEquals("3 / 5", text(dialog(), R.id.achievement_progress));
+
+        // Progress stored by a slot game while the grid is away shows when it resumes.
+        counters[6] = 21;
+        storeGlobal(counters);
+        controller.pause().resume();
+        assertEquals("3", Host.text(grid, R.id.achievement_points));
+        icons = grid.findViewById(R.id.achievements_gridview);
+        assertNull(((ImageView) icons.getAdapter().getView(6, null, icons)).getColorFilter());
+    }
+
+    static void storeGlobal(long[] counters) {
+        String data = "";
+        for (long c : counters) data += (data.isEmpty() ? "" : ",") + c;
+        SlotDataTest.send("command", "setAchievementData", "scope", "global", "data", data);
     }
 
     static String text(AlertDialog d, int id) {
@@ -144,14 +153,14 @@ public class AchievementsTest {
         assertEquals("$100", Host.text(screen, R.id.buy_point_button));
         assertTooPoor(screen);
 
-        db.setBankRoll(70000);
+        db.setBankRoll(70010);
         db.setTotalAchievementPoints(19);
         buy(screen);
-        assertEquals(60000, db.getBankRoll());
+        assertEquals(60010, db.getBankRoll());
         assertEquals(1, db.getPurchasedPoints());
         assertEquals(20, db.getTotalAchievementPoints());
         assertEquals(2, db.getCentsPerCredit());
-        assertEquals("$600", Host.text(screen, R.id.bankroll));
+        assertEquals("$600.10", Host.text(screen, R.id.bankroll)); // cents as the lobby shows them
         assertEquals("$500", Host.text(screen, R.id.buy_point_button));
         LinearLayout prices = screen.findViewById(R.id.points_container);
         assertEquals(10, prices.getChildCount());
@@ -161,7 +170,7 @@ public class AchievementsTest {
         // The 50-point bonus is passed over, not reached.
         db.setTotalAchievementPoints(50);
         buy(screen);
-        assertEquals(10000, db.getBankRoll());
+        assertEquals(10010, db.getBankRoll());
         assertEquals(51, db.getTotalAchievementPoints());
         assertEquals(2, db.getCentsPerCredit());
 

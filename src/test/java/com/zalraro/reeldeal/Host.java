@@ -25,11 +25,6 @@ class Host {
                 DataSource.toDataSource(app, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576")),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        // The catalog is static and only ever marks listings installed, so each run starts it afresh.
-        for (SlotListing listing : SlotsCatalog.slotListings) {
-            listing.setInstalled(false);
-            listing.setFreeVersion(false);
-        }
         for (String packageName : installedPackages) {
             PackageInfo info = new PackageInfo();
             info.packageName = packageName;

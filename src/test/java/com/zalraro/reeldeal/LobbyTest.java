@@ -112,6 +112,20 @@ public class LobbyTest {
         assertEquals("com.zalraro.danceelectric", i.getStringExtra("packageName"));
     }
 
+    @Test
+    public void removedSlotShowsItsOverlayOnResume() {
+        Lobby lobby = open(Lobby.class, null);
+        shadowOf(lobby.getPackageManager()).deletePackage("com.zalraro.aztecsun_x");
+        opened.get(0).pause().resume();
+        ListView list = lobby.findViewById(R.id.slots_list);
+        View buy = list.getAdapter().getView(2, null, list).findViewWithTag("buy_now_overlay");
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals(R.drawable.buy_now_overlay, res(buy));
+        Intent i = tap(lobby, list, 2);
+        assertEquals(SlotDetail.class.getName(), i.getComponent().getClassName());
+        assertEquals("com.zalraro.aztecsun", i.getStringExtra("packageName"));
+    }
+
     Intent tap(Lobby lobby, ListView list, int position) {
         assertTrue(list.performItemClick(null, position, position));
         return shadowOf(lobby).getNextStartedActivity();
