@@ -75,12 +75,14 @@ public class GlobalAchievementGrid extends Activity{
 		
 		// A new adapter is built on every resume, so the grid and points total show the
 		// achievement state as it is after returning from other screens.
+		// getInstance reads the stored progress, so it is called once here.
+		AchievementManager achievementManager = AchievementManager.getInstance();
 		AchievementAdapter achievementAdapter = new AchievementAdapter();
-		achievementAdapter.setAchievements(AchievementManager.getInstance().getAchievements());		
+		achievementAdapter.setAchievements(achievementManager.getAchievements());		
 		achievementGrid.setAdapter(achievementAdapter);		
 				
 		((TextView)this.findViewById(R.id.achievement_points)).setText(
-				Integer.toString(AchievementManager.getInstance().getAchievementCount()));
+				Integer.toString(achievementManager.getAchievementCount()));
 	}
 	
 	//Prompt the player with the details of the achievement ...
