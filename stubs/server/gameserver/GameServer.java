@@ -278,6 +278,10 @@ public class GameServer
 		for (int i = 0; i < 25; ++i)
 			progress[i] = req.getLong();
 		String username = getString(req, 32);
+		// Progress only grows: the answer keeps the higher figure of this device's and any other's
+		long [] stored = slotAchievements.get(username + "\n" + gameID);
+		for (int i = 0; stored != null && i < 25; ++i)
+			progress[i] = Math.max(progress[i], stored[i]);
 		slotAchievements.put(username + "\n" + gameID, progress);
 
 		Account a = accounts.get(username);

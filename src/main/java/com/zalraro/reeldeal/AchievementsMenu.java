@@ -65,15 +65,18 @@ public class AchievementsMenu extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops the ambience loop while the screen is in the background; onResume creates a new
-		// player each time.
+		// Stops and releases the ambience loop while the screen is in the background; onResume
+		// creates a new player each time.
 		ambiencePlayer.stop();
+		ambiencePlayer.release();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
+		// Releases the player made with the field, or the one onPause has released already
+		ambiencePlayer.release();
 		ambiencePlayer = new MediaPlayer();
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {

@@ -54,12 +54,15 @@ public class AchievementsOverview extends Activity {
 	protected void onPause() {
 		super.onPause();
 		ambiencePlayer.stop();
+		ambiencePlayer.release();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new player is built on every resume because onPause stops the previous one.
+		// Releases the player made with the field, or the one onPause has released already
+		ambiencePlayer.release();
+		// A new player is built on every resume because onPause releases the previous one.
 		ambiencePlayer = new MediaPlayer();
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {

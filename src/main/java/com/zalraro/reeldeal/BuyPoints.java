@@ -77,12 +77,15 @@ public class BuyPoints extends Activity
     {
         super.onPause();
         ambiencePlayer.stop();
+        ambiencePlayer.release();
     }
     
     @Override
     protected void onResume()
     {
         super.onResume();
+        // Releases the player made with the field, or the one onPause has released already
+        ambiencePlayer.release();
         ambiencePlayer = new MediaPlayer();
         ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try

@@ -658,12 +658,15 @@ public class DbAdapter {
 	
 	public void resetStats(String scope)
 	{
-		open();
-		// Clears every data row in the scope, achievements included. For "global" that also
-		// removes bankroll and cents_per_credit, which then read as 0. Rows in settings are not
-		// touched.
-		db.execSQL("DELETE FROM data WHERE scope=?", new String[]{scope});
-		close();
+		synchronized(dbLock)
+		{
+			open();
+			// Clears every data row in the scope, achievements included. For "global" that also
+			// removes bankroll and cents_per_credit, which then read as 0. Rows in settings are not
+			// touched.
+			db.execSQL("DELETE FROM data WHERE scope=?", new String[]{scope});
+			close();
+		}
 	}
 	
 	public long getBankRoll()

@@ -171,7 +171,7 @@ public class Live extends Activity {
 			try {
 				int resultCode = server.transferPointsToLive(liveUsername, livePassword, vipPoints, expPoints);
 				// Only result code 0 counts as success, and only then are the local points zeroed.
-				// Any other code, or an IOException, returns false and leaves the points
+				// Any other code returns false, and an IOException null; both leave the points
 				// untouched.
 				if (resultCode == 0) {
 					success = true;
@@ -182,7 +182,7 @@ public class Live extends Activity {
 				}
 				
 			} catch (IOException e) {
-				
+				return null;
 			}
 			return success;
 		}
@@ -191,7 +191,9 @@ public class Live extends Activity {
 		protected void onPostExecute(final Boolean result) {
 			progressDialog.dismiss();
 			
-			if(result) {
+			if(result == null) {
+				promptErrorMessage("Unable to complete your request. Please try again.");
+			} else if(result) {
 				promptPointsTransferred();
 			} else {
 				promptErrorMessage("Invalid Username/Password. Please try again.");

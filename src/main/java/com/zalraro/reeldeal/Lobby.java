@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.LoginFilter;
@@ -201,6 +202,12 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
               String password = passwordInput.getEditableText().toString();
               TelephonyManager tm = (TelephonyManager)getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
               String deviceId = tm.getDeviceId();
+              // Without a phone id the device goes by the id that the sync sends
+              if (deviceId == null) {
+                  deviceId = "AID_" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                  if (deviceId.equals("AID_9774d56d682e549c"))
+                      deviceId = "MAC_" + ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+              }
               createAccount(username, password, deviceId);
           }
         });
@@ -226,6 +233,7 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
     protected void onPause() {
         super.onPause();
         ambiencePlayer.stop();
+        ambiencePlayer.release();
         // onResume starts a new cycle thread every time, so each one has to be interrupted here or
         // they would pile up and fight over the same views.
         if (cycleThread != null) {
@@ -244,6 +252,8 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
         slotsAdapter = new SlotsAdapter();
         this.slotsContainer.setAdapter(slotsAdapter);
 
+        // Releases the player made with the field, or the one onPause has released already
+        ambiencePlayer.release();
         ambiencePlayer = new MediaPlayer();    
         // The stream type is set before prepare, which MediaPlayer requires.
         ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -549,9 +559,9 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
             	// getDeviceId can return null, which the branch below handles.
             	tempId = tm.getDeviceId(); 
             	if (tempId == null) {
-            		tempId = "AID_android_id";
-            		// falls back to the Wi-Fi MAC address for this ID
-            		if (tempId == "9774d56d682e549c") {
+            		tempId = "AID_" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            		// falls back to the Wi-Fi MAC address for this ID, which many devices share
+            		if (tempId.equals("AID_9774d56d682e549c")) {
             			WifiManager wifiMan = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		                WifiInfo wifiInf = wifiMan.getConnectionInfo();
 		                tempId = "MAC_" + wifiInf.getMacAddress();

@@ -70,7 +70,7 @@ class ServerAdapter
 		tournamentListRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = tournamentListResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -84,7 +84,7 @@ class ServerAdapter
 		
 		// Deserialize stuff here
 		RDSTournamentListResponse rdsTournamentListResponse = new RDSTournamentListResponse();
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsTournamentListResponse.DeSerialize(responseBuffer);
@@ -167,7 +167,7 @@ class ServerAdapter
 		tournamentListRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = tournamentListResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -180,7 +180,7 @@ class ServerAdapter
 		}
 	
 		RDSTournamentResultsResponse rdsTournamentResultsResponse = new RDSTournamentResultsResponse();
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsTournamentResultsResponse.DeSerialize(responseBuffer);
@@ -239,7 +239,7 @@ class ServerAdapter
 		createAccountRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = createAccountResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -252,7 +252,7 @@ class ServerAdapter
 		}
 	
 		RDSCreateUserResponse rdsCreateUserResponse = new RDSCreateUserResponse();
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsCreateUserResponse.DeSerialize(responseBuffer);
@@ -290,7 +290,7 @@ class ServerAdapter
 		tournamentSubmitEntryOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = tournamentSubmitEntryResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -332,7 +332,7 @@ class ServerAdapter
 		requestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = responseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -345,7 +345,7 @@ class ServerAdapter
 		}
 	
 		RDSTournamentWinningsResponse rdsTournamentWinningsResponse = new RDSTournamentWinningsResponse();
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsTournamentWinningsResponse.DeSerialize(responseBuffer);
@@ -410,7 +410,7 @@ class ServerAdapter
 		pointsTransferRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = pointsTransferResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -423,13 +423,17 @@ class ServerAdapter
 		}
 	
 		RDSPointsTransferredToLive rdsPointsTransferredToLive = new RDSPointsTransferredToLive();
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		
+		// Status 0 is a transfer made, so without a complete response the status is 1
+		byte bStatus = 1;
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsPointsTransferredToLive.DeSerialize(responseBuffer);
+			bStatus = rdsPointsTransferredToLive.bStatus;
 		}
 		
-		return rdsPointsTransferredToLive.bStatus;
+		return bStatus;
 	}
 
 	/** Sends the device's global achievement data and bankroll to the server and stores the
@@ -461,8 +465,6 @@ class ServerAdapter
 		rdsRequestLatestClientVersionWithBankroll.realworldBankroll = mDbHelper.getSettingInt("synced");
 		rdsRequestLatestClientVersionWithBankroll.bIsIPad = RDSRequestLatestClientVersionWithBankroll.IS_ANDROID;
 
-		// Mark the data as synced
-		mDbHelper.setSetting("synced", 1);
 		// Set the username to blank so the caller of this routine can later know the server called back
 		mDbHelper.setUsername("");
 		// Set has valid account to false so the caller of this routine can later know the server called back
@@ -476,7 +478,7 @@ class ServerAdapter
 		createAccountRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = createAccountResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -489,11 +491,14 @@ class ServerAdapter
 		}
 	
 		RDSClientVersionResponseWithBankroll rdsClientVersionResponseWithBankroll = new RDSClientVersionResponseWithBankroll();
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsClientVersionResponseWithBankroll.DeSerialize(responseBuffer);
 			
+			// Mark the data as synced, now that the server has answered
+			mDbHelper.setSetting("synced", 1);
+
 			String strUsername = new String(rdsClientVersionResponseWithBankroll.username);
 
 			// Strip the trailing null padding
@@ -559,7 +564,7 @@ class ServerAdapter
 		createAccountRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = createAccountResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -572,12 +577,12 @@ class ServerAdapter
 		}
 	
 		RDSGameAchievementsResponse rdsGameAchievementsResponse = new RDSGameAchievementsResponse();
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsGameAchievementsResponse.DeSerialize(responseBuffer);
  
-			mDbHelper.setAchievementData(longArrayToString(rdsSendGameAchievements.progress), strSlotName);
+			mDbHelper.setAchievementData(longArrayToString(rdsGameAchievementsResponse.progress), strSlotName);
 		}
 	}
 
@@ -614,7 +619,7 @@ class ServerAdapter
 		promoCodeRequestOutputStream.flush();
 		
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = promoCodeResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -629,7 +634,7 @@ class ServerAdapter
 		RDSFreeSlotResponse rdsFreeSlotResponse = new RDSFreeSlotResponse();
 		
 		byte bStatus = 4;
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsFreeSlotResponse.DeSerialize(responseBuffer);
@@ -670,7 +675,7 @@ class ServerAdapter
 		freeSlotRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = freeSlotResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -685,7 +690,7 @@ class ServerAdapter
 		RDSFreeSlotResponse rdsFreeSlotResponse = new RDSFreeSlotResponse();
 		
 		byte bStatus = 2;
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsFreeSlotResponse.DeSerialize(responseBuffer);
@@ -726,7 +731,7 @@ class ServerAdapter
 		freeSlotRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = freeSlotResponseInputStream.read(recvMessage, currOffset, 1024);
+		tempBytesReceived = readReply(requestSocket, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -741,7 +746,7 @@ class ServerAdapter
 		RDSGameOwnershipResponse rdsGameOwnershipResponse = new RDSGameOwnershipResponse();
 		
 		boolean isOwned = false;
-		if (tempBytesReceived + currOffset >= numBytesForBuffer) {
+		if (numBytesForBuffer != -1 && tempBytesReceived + currOffset >= numBytesForBuffer) {
 			// Process the client buffer
 			ByteBuffer responseBuffer = ByteBuffer.wrap(recvMessage);
 			rdsGameOwnershipResponse.DeSerialize(responseBuffer);
@@ -784,6 +789,27 @@ class ServerAdapter
 				outputArray[i] = 0;
 			}
 		}		
+	}
+
+	// Reads the reply into recvMessage until the size in its first 4 bytes has arrived, the buffer
+	// is full or the server ends the connection, as a reply may come in several pieces.  Each
+	// connection carries one request and its reply, so the socket is closed here.
+	// Returns the number of bytes read.
+	int readReply(Socket requestSocket, byte [] recvMessage) throws IOException
+	{
+		int received = 0;
+		try {
+			InputStream responseInputStream = requestSocket.getInputStream();
+			int bytesRead = 0;
+			while (bytesRead != -1 && received < recvMessage.length &&
+				   (received < 4 || received < ByteBuffer.wrap(recvMessage).getInt())) {
+				bytesRead = responseInputStream.read(recvMessage, received, recvMessage.length - received);
+				received += Math.max(bytesRead, 0);
+			}
+		} finally {
+			requestSocket.close();
+		}
+		return received;
 	}
 
 	/***********Tournament List Request************************/

@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.LoginFilter;
@@ -338,14 +340,14 @@ public class SlotDetail extends Activity implements TapjoyNotifier, TapjoySpendP
 			
 			@Override
 			protected Integer doInBackground(Void... args) {
-				// Status 4 is the incorrect-code result, so an IOException is reported with the
-				// incorrect-code dialog. Statuses other than 1, 3, 4 and 5 only dismiss the
+				// Status 4 is the incorrect-code result. An IOException is reported as status 2,
+				// with the generic error dialog. Statuses other than 1 to 5 only dismiss the
 				// progress dialog.
 				int status = 4;
 				try {	  
 					status = serverAdapter.redeemPromoCode(gameId, code);
 				} catch (IOException e) {
-					return status;
+					return 2;
 				}
 				return status;
 			}
@@ -381,6 +383,10 @@ public class SlotDetail extends Activity implements TapjoyNotifier, TapjoySpendP
 				{
 					//incorrect code message
 					showWrongCodeMessage();
+				}
+				else if(status == 2)
+				{
+					showGenericErrorMessage();
 				}
 			}
 		}.execute();
@@ -806,6 +812,12 @@ public class SlotDetail extends Activity implements TapjoyNotifier, TapjoySpendP
 				TelephonyManager tm = (TelephonyManager)getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 				// getDeviceId needs the READ_PHONE_STATE permission on Android.
 				String deviceId = tm.getDeviceId();
+				// Without a phone id the device goes by the id that the lobby's sync sends
+				if (deviceId == null) {
+					deviceId = "AID_" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+					if (deviceId.equals("AID_9774d56d682e549c"))
+						deviceId = "MAC_" + ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+				}
 				createAccount(username, password, deviceId);
 			}
 		});

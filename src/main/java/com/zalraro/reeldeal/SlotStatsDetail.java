@@ -80,8 +80,10 @@ public class SlotStatsDetail extends Activity {
 	    	loadSlotStats();
     	
     	//Start the ambience
+		// Releases the player made with the field, or the one onPause has released already
+		ambiencePlayer.release();
 		ambiencePlayer = new MediaPlayer();
-		// A new player is made on every resume because onPause stops the previous one. A stopped
+		// A new player is made on every resume because onPause releases the previous one. A stopped
 		// MediaPlayer must be prepared again before it can start.
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);	
 		// Failures in setting the source or preparing are swallowed, and start below is still
@@ -98,6 +100,7 @@ public class SlotStatsDetail extends Activity {
 		
 		//Stop the ambience
 		ambiencePlayer.stop();
+		ambiencePlayer.release();
 	}
     
     /**

@@ -70,6 +70,7 @@ public class StatsOverview extends Activity {
 		
 		//Stop the ambience
 		ambiencePlayer.stop();
+		ambiencePlayer.release();
 	}
 	
 	@Override
@@ -77,8 +78,10 @@ public class StatsOverview extends Activity {
 		super.onResume();
 		
     	//Start the ambience
+		// Releases the player made with the field, or the one onPause has released already
+		ambiencePlayer.release();
 		ambiencePlayer = new MediaPlayer();
-		// A new player is made on each resume because onPause stops the previous one.
+		// A new player is made on each resume because onPause releases the previous one.
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);	
 		// Setup failures are swallowed, and start below is still called.
 		try { ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576")); ambiencePlayer.prepare(); } catch (Exception e) { }

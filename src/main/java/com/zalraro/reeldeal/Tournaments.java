@@ -238,6 +238,7 @@ public class Tournaments extends Activity
                 	}
             		catch (Exception e)
             		{
+            			e.printStackTrace();
             		}                	
                 }
             }            
@@ -510,7 +511,9 @@ public class Tournaments extends Activity
 		DisplayWinningsTask task = new DisplayWinningsTask();
     	task.execute();
 		
-		// A new player is created on each resume because onPause stops the previous one.
+		// Releases the player made with the field, or the one onPause has released already
+		ambiencePlayer.release();
+		// A new player is created on each resume because onPause releases the previous one.
 		ambiencePlayer = new MediaPlayer();
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					
@@ -531,10 +534,14 @@ public class Tournaments extends Activity
 		super.onPause();
 		
 		ambiencePlayer.stop();
+		ambiencePlayer.release();
 	}
 	
 	class DisplayWinningsTask extends AsyncTask<Void, Void, Void> 
 	{
+		// The server's list, handed to tournamentWinningsList on the UI thread, which the dialogs use
+		ArrayList<TournamentWinningsDetail> winnings;
+		
 		protected Void doInBackground(Void... args) 
 		{
 			try
@@ -546,11 +553,11 @@ public class Tournaments extends Activity
 			
 			try
 			{
-				// The whole list is replaced with the server's result. Each entry credits its
+				// The server's result replaces the whole list in onPostExecute. Each entry credits its
 				// cents to the bankroll, and a first place also counts as a tournament won.
-				tournamentWinningsList = server.getTournamentWinnings(username);
+				winnings = server.getTournamentWinnings(username);
 				
-				Iterator<TournamentWinningsDetail> iter = tournamentWinningsList.iterator();
+				Iterator<TournamentWinningsDetail> iter = winnings.iterator();
 				while (iter.hasNext())
 				{
 					TournamentWinningsDetail detail = iter.next();
@@ -573,6 +580,8 @@ public class Tournaments extends Activity
 		 */
 		protected void onPostExecute(Void nothing)
 		{
+			if (winnings != null)
+				tournamentWinningsList = winnings;
 			displayTournamentWinnings();
 		}
 	}

@@ -11,6 +11,12 @@ import android.net.NetworkInfo;
 
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
 /** J8 and J9: a free slot or a promo code redeemed on a slot's detail screen. */
 public class RedeemTest extends ServerCase {
     static final String ERROR = "Error: Unable to complete your request."
@@ -62,6 +68,43 @@ public class RedeemTest extends ServerCase {
         assertEquals("100/100", text(detail, R.id.comp_points));
     }
 
+    // In place of the game server: answers one connection with the pieces, a moment apart.
+    private void serve(byte[]... pieces) throws Exception {
+        server.close();
+        ServerSocket fake = new ServerSocket();
+        fake.setReuseAddress(true);
+        fake.bind(new InetSocketAddress("127.0.0.1", 14444));
+        new Thread(() -> {
+            try {
+                Socket connection;
+                try (ServerSocket s = fake) {
+                    connection = s.accept();
+                }
+                try (Socket c = connection) {
+                    c.getInputStream().read(new byte[4096]);
+                    for (byte[] piece : pieces) {
+                        c.getOutputStream().write(piece);
+                        c.getOutputStream().flush();
+                        Thread.sleep(100);
+                    }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+    }
+
+    @Test
+    public void repliesAreReadWholeOrNotAtAll() throws Exception {
+        byte[] created = ByteBuffer.allocate(39).putInt(39).put((byte) 1).put((byte) 18).put(38, (byte) 1).array();
+        serve(Arrays.copyOfRange(created, 0, 2), Arrays.copyOfRange(created, 2, 39));
+        assertEquals(1, new ServerAdapter("").createAccount("ann", "pw", "358240051111110"));
+        serve(); // the connection ends with no reply: nothing redeemed, nothing transferred
+        assertEquals(2, new ServerAdapter("ann").redeemFreeSlot(12));
+        serve();
+        assertEquals(1, new ServerAdapter("").transferPointsToLive("ann", "pw", 120, 340));
+    }
+
     @Test
     public void promoCode() throws Exception {
         account("ann");
@@ -82,7 +125,7 @@ public class RedeemTest extends ServerCase {
                 + " If this is an error, please contact Phantom Support for further assistance.", answer("REELFREE1"));
         server.close();
         click(detail, R.id.promo_code_button);
-        assertEquals(WRONG, answer("REELFREE2"));
+        assertEquals(ERROR, answer("REELFREE2"));
         assertEquals(false, db.getSettingBoolean("free_slot_1"));
     }
 }

@@ -1,9 +1,12 @@
 package com.zalraro.reeldeal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Every activity of the manifest opens with its own layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +39,28 @@ public class ScreensTest {
         open(BuyPoints.class, null, R.id.points_container);
         open(Tournaments.class, null, R.id.active_tournaments);
         open(OptionsMenu.class, "com.zalraro.zooland", R.id.swipe_to_spin);
+    }
+
+    // The ambience player made with the field goes at the first resume, and each pause releases
+    // the one its resume made.
+    @Test
+    public void pausesReleaseTheAmbiencePlayers() throws Exception {
+        Host.prepare();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Class<? extends Activity> type : Arrays.asList(Lobby.class, StatsOverview.class, SlotStatsDetail.class,
+                AchievementsOverview.class, AchievementsMenu.class, BuyPoints.class, Tournaments.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("packageName", "global");
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+            Field field = type.getDeclaredField("ambiencePlayer");
+            MediaPlayer atField = (MediaPlayer) field.get(c.get());
+            c.setup();
+            MediaPlayer resumed = (MediaPlayer) field.get(c.get());
+            assertEquals(type.getSimpleName(), State.END, shadowOf(atField).getState());
+            assertEquals(type.getSimpleName(), State.STARTED, shadowOf(resumed).getState());
+            c.pause();
+            assertEquals(type.getSimpleName(), State.END, shadowOf(resumed).getState());
+            if (c.get() instanceof Lobby) Host.awaitSync((Lobby) c.get());
+        }
     }
 
     void open(Class<? extends Activity> type, String packageName, int viewId) throws InterruptedException {

@@ -1,12 +1,15 @@
 package com.zalraro.reeldeal;
 
 import static com.zalraro.reeldeal.Host.awaitSync;
+import static com.zalraro.reeldeal.ServerCase.answer;
+import static com.zalraro.reeldeal.ServerCase.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -57,5 +60,33 @@ public class SyncTest extends ServerCase {
         assertFalse(db.getHasValidAccount());
         assertEquals(123456, db.getBankRoll());
         controller.pause();
+    }
+
+    @Test
+    public void deviceWithoutPhoneIdGoesByItsAndroidId() throws Exception {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId(null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ActivityController<Lobby> controller = Robolectric.buildActivity(Lobby.class).setup();
+        awaitSync(controller.get());
+        click(controller.get(), R.id.tournaments_button);
+        answer("ann", "pw");
+        controller.pause().resume();
+        awaitSync(controller.get());
+        assertEquals("ann", db.getUsername());
+        assertTrue(db.getHasValidAccount());
+        controller.pause();
+    }
+
+    @Test
+    public void slotSyncStoresTheServersProgress() throws Exception {
+        ServerAdapter adapter = new ServerAdapter("");
+        db.setAchievementData("9,0,8", "zooland");
+        adapter.syncSlotAchievements("com.zalraro.zooland", 12, "ann", db); // as from another device
+        db.setAchievementData("3,5", "zooland");
+        adapter.syncSlotAchievements("com.zalraro.zooland", 12, "ann", db);
+        assertEquals("9,5,8" + ",0".repeat(22), db.getData("achievements", "zooland"));
     }
 }
