@@ -70,7 +70,7 @@ class ServerAdapter
 		tournamentListRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(tournamentListResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -167,7 +167,7 @@ class ServerAdapter
 		tournamentListRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(tournamentListResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -239,7 +239,7 @@ class ServerAdapter
 		createAccountRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(createAccountResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -290,7 +290,7 @@ class ServerAdapter
 		tournamentSubmitEntryOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(tournamentSubmitEntryResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -332,7 +332,7 @@ class ServerAdapter
 		requestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(responseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -410,7 +410,7 @@ class ServerAdapter
 		pointsTransferRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(pointsTransferResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -478,7 +478,7 @@ class ServerAdapter
 		createAccountRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(createAccountResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -564,7 +564,7 @@ class ServerAdapter
 		createAccountRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(createAccountResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -619,7 +619,7 @@ class ServerAdapter
 		promoCodeRequestOutputStream.flush();
 		
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(promoCodeResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -675,7 +675,7 @@ class ServerAdapter
 		freeSlotRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(freeSlotResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -731,7 +731,7 @@ class ServerAdapter
 		freeSlotRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(requestSocket, recvMessage);
+		tempBytesReceived = readReply(freeSlotResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -793,13 +793,12 @@ class ServerAdapter
 
 	// Reads the reply into recvMessage until the size in its first 4 bytes has arrived, the buffer
 	// is full or the server ends the connection, as a reply may come in several pieces.  Each
-	// connection carries one request and its reply, so the socket is closed here.
-	// Returns the number of bytes read.
-	int readReply(Socket requestSocket, byte [] recvMessage) throws IOException
+	// connection carries one request and its reply, so the stream, and with it the socket, is
+	// closed here.  Returns the number of bytes read.
+	int readReply(InputStream responseInputStream, byte [] recvMessage) throws IOException
 	{
 		int received = 0;
 		try {
-			InputStream responseInputStream = requestSocket.getInputStream();
 			int bytesRead = 0;
 			while (bytesRead != -1 && received < recvMessage.length &&
 				   (received < 4 || received < ByteBuffer.wrap(recvMessage).getInt())) {
@@ -807,7 +806,7 @@ class ServerAdapter
 				received += Math.max(bytesRead, 0);
 			}
 		} finally {
-			requestSocket.close();
+			responseInputStream.close();
 		}
 		return received;
 	}
