@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 
 import org.junit.Test;
 
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -73,7 +74,14 @@ public class RedeemTest extends ServerCase {
         server.close();
         ServerSocket fake = new ServerSocket();
         fake.setReuseAddress(true);
-        fake.bind(new InetSocketAddress("127.0.0.1", 14444));
+        for (int tries = 1; !fake.isBound(); tries++) {
+            try { // the closed server's port may take a moment to come free
+                fake.bind(new InetSocketAddress("127.0.0.1", 14444));
+            } catch (BindException e) {
+                if (tries == 100) throw e;
+                Thread.sleep(20);
+            }
+        }
         new Thread(() -> {
             try {
                 Socket connection;
