@@ -80,7 +80,7 @@ public class AchievementsMenu extends Activity {
 		ambiencePlayer = new MediaPlayer();
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
-			ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576"));
+			ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/" + R.raw.menu_ambience));
 			ambiencePlayer.prepare();
 		} catch (Exception e) {
 			

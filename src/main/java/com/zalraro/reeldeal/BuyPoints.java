@@ -90,7 +90,7 @@ public class BuyPoints extends Activity
         ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try
         {
-            ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576"));
+            ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/" + R.raw.menu_ambience));
             ambiencePlayer.prepare();
         }
         catch (Exception e) {}

@@ -259,7 +259,7 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
         ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         
         try {
-            ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576"));
+            ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/" + R.raw.menu_ambience));
             ambiencePlayer.prepare();
         } catch (Exception e1) {
         }

@@ -88,7 +88,7 @@ public class SlotStatsDetail extends Activity {
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);	
 		// Failures in setting the source or preparing are swallowed, and start below is still
 		// called.
-		try { ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576")); ambiencePlayer.prepare(); } catch (Exception e) { }
+		try { ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/" + R.raw.menu_ambience)); ambiencePlayer.prepare(); } catch (Exception e) { }
 		ambiencePlayer.setLooping(true);
 		ambiencePlayer.setVolume(1.0f, 1.0f);
 		ambiencePlayer.start();

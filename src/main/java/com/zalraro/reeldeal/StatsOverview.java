@@ -84,7 +84,7 @@ public class StatsOverview extends Activity {
 		// A new player is made on each resume because onPause releases the previous one.
 		ambiencePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);	
 		// Setup failures are swallowed, and start below is still called.
-		try { ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576")); ambiencePlayer.prepare(); } catch (Exception e) { }
+		try { ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/" + R.raw.menu_ambience)); ambiencePlayer.prepare(); } catch (Exception e) { }
 		ambiencePlayer.setLooping(true);
 		ambiencePlayer.setVolume(1.0f, 1.0f);
 		ambiencePlayer.start();

@@ -519,7 +519,7 @@ public class Tournaments extends Activity
 					
 		try
 		{
-			ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/2130968576"));
+			ambiencePlayer.setDataSource(this, Uri.parse("android.resource://com.zalraro.reeldeal/" + R.raw.menu_ambience));
 			ambiencePlayer.prepare();
 		}
 		catch (Exception e) {}
