@@ -111,7 +111,7 @@ public class BuyPoints extends Activity
     	{
     		TextView tv = new TextView(this);
     		tv.setText(" * " + nf.format(pointPrices[i]) + "   ");
-    		tv.setTextColor(-1);
+    		tv.setTextColor(Color.WHITE);
         	tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         	if (i < purchasedPoints)
         	{
