@@ -816,8 +816,8 @@ class ServerAdapter
 	{
 		public RDSTournamentListRequest() {			
 			size = 38;
-			type = 1; // from android
-			subType = 0; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TOURNAMENT_LIST_REQUEST;
 		}
 
 		@Override
@@ -868,9 +868,9 @@ class ServerAdapter
 			tournamentCompleted = new byte[MAX_TOURNAMENT_COUNT];
 			hasPlayerEnteredTournament = new byte[MAX_TOURNAMENT_COUNT];
 						
-			size = 6 + 20 * (3 * 4 + 15 + 3 * 1);
-			type = 1; // from android
-			subType = 1; // the response
+			size = 6 + MAX_TOURNAMENT_COUNT * (3 * 4 + 15 + 3 * 1);
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TOURNAMENT_LIST_RESPONSE;
 		}
 
 		@Override
@@ -921,8 +921,8 @@ class ServerAdapter
 		{
 			tournamentId = nTournID;
 			size = 42;
-			type = 1; // from android
-			subType = 4; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TOURNAMENT_RESULTS_REQUEST;
 		}
 
 		@Override
@@ -960,8 +960,8 @@ class ServerAdapter
 			username = new byte[32];
 			
 			size = 54;
-			type = 1; // from android
-			subType = 2; // the submit entry request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TOURNAMENT_ENTRY_SUBMIT_REQUEST;
 			
 			tournamentID = nTournamentID;
 			score = nScore;
@@ -1016,8 +1016,8 @@ class ServerAdapter
 			copyStringToByteArray(strAndroidID, deviceIDStr);
 			
 			size = 110;
-			type = 1; // from android
-			subType = 17; // create user request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_CREATE_USER_REQUEST;
 		}
 
 		@Override
@@ -1056,8 +1056,8 @@ class ServerAdapter
 
 			
 			size = 39;
-			type = 1; // from android
-			subType = 18; // create user response
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_CREATE_USER_RESPONSE;
 		}
 
 		@Override
@@ -1104,8 +1104,8 @@ class ServerAdapter
 			scores = new int[MAX_PLACE_COUNT];
 
 			size = 6 + (4 + 1 + 4 + 4 + 4 + 1 + 1 + MAX_PLACE_COUNT * (16 + 4));
-			type = 1; // from android
-			subType = 5; // the results
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TOURNAMENT_RESULTS_RESPONSE;
 		}
 
 		@Override
@@ -1162,8 +1162,8 @@ class ServerAdapter
 			username = new byte[32];
 			
 			size = 6 + 32;
-			type = 1; // from android
-			subType = 21; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TOURNAMENT_WINNINGS_REQUEST;
 			
 			copyStringToByteArray(strUsername, username);
 		}
@@ -1209,9 +1209,9 @@ class ServerAdapter
 			achievementPoints = new int[MAX_TOURNAMENT_COUNT];
 			freeSlots = new byte[MAX_TOURNAMENT_COUNT];
 			
-			size =  6 + 10 * (4 + 4 + 4 + 8 + 4 + 1);
-			type = 1; // from android
-			subType = 22; // the response
+			size =  6 + MAX_TOURNAMENT_COUNT * (4 + 4 + 4 + 8 + 4 + 1);
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TOURNAMENT_WINNINGS_RESPONSE;
 		}
 
 		@Override
@@ -1267,8 +1267,8 @@ class ServerAdapter
 			password = new byte[16];
 			
 			size = 6 + 8 + 8 + 100 + 16;
-			type = 1; // from android
-			subType = 9; // the transfer points to live request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_TRANSFER_POINTS_TO_LIVE;
 			
 			vip = nVIPCash;
 			exp = nExperiencePoints;
@@ -1313,8 +1313,8 @@ class ServerAdapter
 		public RDSPointsTransferredToLive()
 		{
 			size = 6 + 1;
-			type = 1; // from android
-			subType = 10; // the transfer points to live response
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_POINTS_TRANSFERRED_TO_LIVE;
 		}
 
 		@Override
@@ -1359,8 +1359,8 @@ class ServerAdapter
 			progress = new long[35];
 			
 			size = 351;
-			type = 1; // from android
-			subType = 37; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_REQUEST_LATEST_CLIENT_VERSION_WITH_BANKROLL;
 
 			copyStringToByteArray(strAndroidID, deviceIDStr);
 		}
@@ -1424,8 +1424,8 @@ class ServerAdapter
 		public RDSClientVersionResponseWithBankroll()
 		{
 			size = 410;
-			type = 1; // from android
-			subType = 38; // the response
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_CLIENT_VERSION_RESPONSE_WITH_BANKROLL;
 		}
 
 		@Override
@@ -1481,8 +1481,8 @@ class ServerAdapter
 		public RDSAndroidFreeSlotRequest(int nSlotID)
 		{
 			size = 42;
-			type = 1; // from android
-			subType = 34; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_ANDROID_FREE_SLOT_REQUEST;
 			
 			gameID = nSlotID;
 		}
@@ -1520,8 +1520,8 @@ class ServerAdapter
 		public RDSFreeSlotResponse()
 		{
 			size = 15;
-			type = 1; // from android
-			subType = 26; // the result
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_FREE_SLOT_RESPONSE;
 		}
 
 		@Override
@@ -1560,8 +1560,8 @@ class ServerAdapter
 			username = new byte[32];
 			
 			size = 42;
-			type = 1; // from android
-			subType = 35; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_GAME_OWNERSHIP_REQUEST;
 			
 			gameID = nSlotID;
 			copyStringToByteArray(strUsername, username);
@@ -1600,8 +1600,8 @@ class ServerAdapter
 			code = new byte[20];
 			
 			size = 42 + 20;
-			type = 1; // from android
-			subType = 27; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_REDEMPTION_CODE_REQUEST;
 			
 			gameID = nSlotID;
 			copyStringToByteArray(strCode, code);
@@ -1639,8 +1639,8 @@ class ServerAdapter
 		public RDSGameOwnershipResponse()
 		{
 			size = 7;
-			type = 1; // from android
-			subType = 36; // the result
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_GAME_OWNERSHIP_RESPONSE;
 		}
 
 		@Override
@@ -1677,8 +1677,8 @@ class ServerAdapter
 			username = new byte[32];
 			
 			size = 250 - 8;
-			type = 1; // from android
-			subType = 13; // the request
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_SEND_GAME_ACHIEVEMENTS;
 			copyStringToByteArray(strUsername, username);
 		}
 
@@ -1724,8 +1724,8 @@ class ServerAdapter
 			progress = new long[25];
 			
 			size = 215;
-			type = 1; // from android
-			subType = 14; // the response	
+			type = MESSAGE_TYPE_REEL_DEAL_SLOTS;
+			subType = RDS_SUB_TYPE_GAME_ACHIEVEMENTS_RESPONSE;
 		}
 
 		@Override
@@ -1764,7 +1764,7 @@ class ServerAdapter
 	 * An object matching the header and size information of a message sent to/from the Ree Deal server
 	 *
 	 */
-	public class ServerMessageObject
+	public class ServerMessageObject implements ServerObjectConstants
 	{		
 		public int size = 6;
 		public byte type = 0;
