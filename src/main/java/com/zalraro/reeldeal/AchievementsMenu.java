@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -51,8 +50,8 @@ public class AchievementsMenu extends Activity {
 				} else {
 					// Other rows start an activity inside the slot's own package by explicit class
 					// name, passing the base package name as an extra.
-					String basePackageName = ((SlotListing)((Adapter)parent.getAdapter()).getItem(position)).getBasePackageName();
-					String packageName = ((SlotListing)((Adapter)parent.getAdapter()).getItem(position)).getActualPackageName();
+					String basePackageName = ((SlotListing)parent.getAdapter().getItem(position)).getBasePackageName();
+					String packageName = ((SlotListing)parent.getAdapter().getItem(position)).getActualPackageName();
 		            Intent i = new Intent();
 		            i.setClassName(packageName, "com.zalraro.slot.AchievementGrid");
 		            i.putExtra("packageName", basePackageName);

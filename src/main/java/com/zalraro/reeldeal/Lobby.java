@@ -370,7 +370,7 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
     
     
     private void initViews() {
-        ((ImageView)findViewById(R.id.live_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.live_button).setOnClickListener(new View.OnClickListener() {
             
             public void onClick(View v) {
                 
@@ -380,7 +380,7 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
             }
         });
         
-        ((ImageView)findViewById(R.id.stats_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.stats_button).setOnClickListener(new View.OnClickListener() {
             
             public void onClick(View v) {
                 
@@ -390,7 +390,7 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
             }
         });
         
-        ((ImageView)findViewById(R.id.achievements_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.achievements_button).setOnClickListener(new View.OnClickListener() {
             
             public void onClick(View v) {
                 
@@ -400,7 +400,7 @@ public class Lobby extends Activity implements TapjoyNotifier,TapjoyFeaturedAppN
             }
         });
         
-        ((ImageView)findViewById(R.id.tournaments_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tournaments_button).setOnClickListener(new View.OnClickListener() {
             
             public void onClick(View v) {
                 

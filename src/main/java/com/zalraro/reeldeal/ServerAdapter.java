@@ -75,10 +75,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 		
@@ -172,10 +172,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -244,10 +244,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -295,10 +295,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	}
@@ -337,10 +337,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -415,10 +415,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -483,10 +483,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -569,10 +569,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -624,10 +624,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -680,10 +680,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	
@@ -736,10 +736,10 @@ class ServerAdapter
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
 			// Get the first 4 bytes' value, which is how many bytes the receiving buffer will need
-			int zeroth = (int) recvMessage[0] & 0xFF;
-			int first = (int) recvMessage[1] & 0xFF;
-			int second = (int) recvMessage[2] & 0xFF;
-			int third = (int) recvMessage[3] & 0xFF;
+			int zeroth = recvMessage[0] & 0xFF;
+			int first = recvMessage[1] & 0xFF;
+			int second = recvMessage[2] & 0xFF;
+			int third = recvMessage[3] & 0xFF;
 			numBytesForBuffer = (zeroth << 24) + (first << 16) + (second << 8) + third;
 		}
 	

@@ -73,7 +73,7 @@ public class Tournaments extends Activity
 		setContentView(R.layout.tournaments);
 		
 		dbAdapter = new DbAdapter(this);
-		buyIn = (int)(dbAdapter.getTournamentBuyIn());
+		buyIn = dbAdapter.getTournamentBuyIn();
 		
 		initializeViews();
 		initializeButtons();
@@ -602,7 +602,7 @@ public class Tournaments extends Activity
 
 		public Object getItem(int position)
 		{
-			return (Object)tournaments.get(position);
+			return tournaments.get(position);
 		}
 
 		/**
@@ -610,7 +610,7 @@ public class Tournaments extends Activity
 		 */
 		public long getItemId(int position)
 		{
-			return (long)tournaments.get(position).id;
+			return tournaments.get(position).id;
 		}
 
 		/**
