@@ -15,8 +15,7 @@ class AchievementDenominationBonus extends AchievementBonus {
 			centBetValue = den / 100;
 			denominationText = "Dollar";
 		}
-		String name = centBetValue + " " + denominationText + " Bet";
-		setName(name);
+		setName(centBetValue + " " + denominationText + " Bet");
 	}
 	
 	@Override

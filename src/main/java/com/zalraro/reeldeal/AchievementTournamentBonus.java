@@ -7,8 +7,7 @@ class AchievementTournamentBonus extends AchievementBonus {
 	AchievementTournamentBonus(int ds, int t, int bi) {
 		super(ds, t);
 		buyIn = bi;
-		String name = "$" + bi + " Tournaments Open";
-		setName(name);
+		setName("$" + bi + " Tournaments Open");
 	}
 
 	@Override

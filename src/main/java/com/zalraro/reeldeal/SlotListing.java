@@ -52,11 +52,9 @@ class SlotListing {
      * With freeVersion set, "a.b" becomes "a.b_x". A null base gives the string "null_x".
      */
     String getActualPackageName() {
-        String packageName = this.packageName;
         if (this.freeVersion) {
             // the free edition is published under the base package name plus "_x"
-            String freePackageName = String.valueOf(packageName) + "_x";
-            return freePackageName;
+            return packageName + "_x";
         }
         return packageName;
     }
