@@ -95,8 +95,8 @@ public class Live extends Activity {
 			}		
 		});
 		
-		View showWhatIsLiveButton = findViewById(R.id.close_what_is_live_button);
-		showWhatIsLiveButton.setOnClickListener(new View.OnClickListener() {
+		View closeWhatIsLiveButton = findViewById(R.id.close_what_is_live_button);
+		closeWhatIsLiveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0)
 			{	

@@ -15,7 +15,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 
 public class OptionsMenu extends Activity {
     SeekBar musicVolume, effectsVolume;
-    CheckBox swipeToSpin, hiResOnly;
+    CheckBox swipeToSpin, lowResGraphics;
     DbAdapter dba;
     String packageName = "";
 
@@ -71,11 +71,11 @@ public class OptionsMenu extends Activity {
             }
         });        
         
-        hiResOnly = (CheckBox)findViewById(R.id.low_res_graphics);
+        lowResGraphics = (CheckBox)findViewById(R.id.low_res_graphics);
         // This checkbox reads and writes the "low_res_graphics" setting. Checked means that stored
         // value is true.
-        hiResOnly.setChecked(dba.getSettingBoolean("low_res_graphics"));   
-        hiResOnly.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        lowResGraphics.setChecked(dba.getSettingBoolean("low_res_graphics"));   
+        lowResGraphics.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 dba.setSetting("low_res_graphics", isChecked);
