@@ -154,20 +154,20 @@ class ServerAdapter
 		InetSocketAddress socketAddress = new InetSocketAddress(ipAddress, port);
 		Socket requestSocket = new Socket();
 		requestSocket.connect(socketAddress, SOCKET_TIMEOUT);
-		OutputStream tournamentListRequestOutputStream = requestSocket.getOutputStream();
-		tournamentListRequestOutputStream.flush();
-		InputStream tournamentListResponseInputStream = requestSocket.getInputStream();
+		OutputStream tournamentResultsRequestOutputStream = requestSocket.getOutputStream();
+		tournamentResultsRequestOutputStream.flush();
+		InputStream tournamentResultsResponseInputStream = requestSocket.getInputStream();
 
 		RDSTournamentResultsRequest rdsTournamentResultsRequest = new RDSTournamentResultsRequest(tournamentID);
-		ByteBuffer tournamentListBuffer = ByteBuffer.allocate(rdsTournamentResultsRequest.GetSize());
-		rdsTournamentResultsRequest.Serialize(tournamentListBuffer);
-		tournamentListRequestOutputStream.write(tournamentListBuffer.array());
+		ByteBuffer tournamentResultsBuffer = ByteBuffer.allocate(rdsTournamentResultsRequest.GetSize());
+		rdsTournamentResultsRequest.Serialize(tournamentResultsBuffer);
+		tournamentResultsRequestOutputStream.write(tournamentResultsBuffer.array());
 
 		// Send the message
-		tournamentListRequestOutputStream.flush();
+		tournamentResultsRequestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(tournamentListResponseInputStream, recvMessage);
+		tempBytesReceived = readReply(tournamentResultsResponseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -452,9 +452,9 @@ class ServerAdapter
 		InetSocketAddress socketAddress = new InetSocketAddress(ipAddress, port);
 		Socket requestSocket = new Socket();
 		requestSocket.connect(socketAddress, SOCKET_TIMEOUT);
-		OutputStream createAccountRequestOutputStream = requestSocket.getOutputStream();
-		createAccountRequestOutputStream.flush();
-		InputStream createAccountResponseInputStream = requestSocket.getInputStream();
+		OutputStream requestOutputStream = requestSocket.getOutputStream();
+		requestOutputStream.flush();
+		InputStream responseInputStream = requestSocket.getInputStream();
 
 		RDSRequestLatestClientVersionWithBankroll rdsRequestLatestClientVersionWithBankroll = 
 			new RDSRequestLatestClientVersionWithBankroll(strAndroidID);
@@ -472,13 +472,13 @@ class ServerAdapter
 		
 		ByteBuffer requestLatestClientVersionWithBankrollRequestBuffer = ByteBuffer.allocate(rdsRequestLatestClientVersionWithBankroll.GetSize());
 		rdsRequestLatestClientVersionWithBankroll.Serialize(requestLatestClientVersionWithBankrollRequestBuffer);
-		createAccountRequestOutputStream.write(requestLatestClientVersionWithBankrollRequestBuffer.array());
+		requestOutputStream.write(requestLatestClientVersionWithBankrollRequestBuffer.array());
 
 		// Send the message
-		createAccountRequestOutputStream.flush();
+		requestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(createAccountResponseInputStream, recvMessage);
+		tempBytesReceived = readReply(responseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -547,9 +547,9 @@ class ServerAdapter
 		InetSocketAddress socketAddress = new InetSocketAddress(ipAddress, port);
 		Socket requestSocket = new Socket();
 		requestSocket.connect(socketAddress, SOCKET_TIMEOUT);
-		OutputStream createAccountRequestOutputStream = requestSocket.getOutputStream();
-		createAccountRequestOutputStream.flush();
-		InputStream createAccountResponseInputStream = requestSocket.getInputStream();
+		OutputStream requestOutputStream = requestSocket.getOutputStream();
+		requestOutputStream.flush();
+		InputStream responseInputStream = requestSocket.getInputStream();
 
 		RDSSendGameAchievements rdsSendGameAchievements = 
 			new RDSSendGameAchievements(strUsername);
@@ -558,13 +558,13 @@ class ServerAdapter
 		
 		ByteBuffer sendGameAchievementRequestBuffer = ByteBuffer.allocate(rdsSendGameAchievements.GetSize());
 		rdsSendGameAchievements.Serialize(sendGameAchievementRequestBuffer);
-		createAccountRequestOutputStream.write(sendGameAchievementRequestBuffer.array());
+		requestOutputStream.write(sendGameAchievementRequestBuffer.array());
 
 		// Send the message
-		createAccountRequestOutputStream.flush();
+		requestOutputStream.flush();
 
 		// Get the reply messages... first, set up the temp variables to receive messages
-		tempBytesReceived = readReply(createAccountResponseInputStream, recvMessage);
+		tempBytesReceived = readReply(responseInputStream, recvMessage);
 
 		// We have 4 bytes, see if we know how many bytes to receive
 		if (tempBytesReceived >= 4 && numBytesForBuffer == -1) {
@@ -611,9 +611,9 @@ class ServerAdapter
 		RDSRedemptionCodeRequest rdsPromoCodeRequest = 
 			new RDSRedemptionCodeRequest(nSlotID, strCode);
 		
-		ByteBuffer freeSlotRequestBuffer = ByteBuffer.allocate(rdsPromoCodeRequest.GetSize());
-		rdsPromoCodeRequest.Serialize(freeSlotRequestBuffer);
-		promoCodeRequestOutputStream.write(freeSlotRequestBuffer.array());
+		ByteBuffer promoCodeRequestBuffer = ByteBuffer.allocate(rdsPromoCodeRequest.GetSize());
+		rdsPromoCodeRequest.Serialize(promoCodeRequestBuffer);
+		promoCodeRequestOutputStream.write(promoCodeRequestBuffer.array());
 		
 		// Send the message
 		promoCodeRequestOutputStream.flush();
