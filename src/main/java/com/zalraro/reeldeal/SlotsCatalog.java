@@ -10,7 +10,7 @@ import java.util.List;
  * Fixed catalog of known slot games. The static list is shared and updated in place by
  * getAllSlotListings.
  */
-class SlotsCatalog {
+class SlotsCatalog implements ServerObjectConstants {
 
 	/**
 	 * List order here is the order the games appear in the overview.
@@ -20,16 +20,16 @@ class SlotsCatalog {
 	static
 	{
 		// The two entries built with the extra flag come first.
-		slotListings.add(new SlotListing(2, "Balloon Blitz", "com.zalraro.balloonblitz", R.drawable.balloonblitz, true));
-		slotListings.add(new SlotListing(14, "Tunzamunny", "com.zalraro.tunzamunny", R.drawable.tunzamunny, true));
-		slotListings.add(new SlotListing(1, "Aztec Sun", "com.zalraro.aztecsun", R.drawable.aztecsun));
-		slotListings.add(new SlotListing(3, "Bovine Bling", "com.zalraro.bovinebling", R.drawable.bovinebling));
-		slotListings.add(new SlotListing(4, "Dance Electric", "com.zalraro.danceelectric", R.drawable.danceelectric));
-		slotListings.add(new SlotListing(6, "Indian Spirit", "com.zalraro.indianspirit", R.drawable.indianspirit));
-		slotListings.add(new SlotListing(13, "Leprecoin", "com.zalraro.leprecoin", R.drawable.leprecoin));
-		slotListings.add(new SlotListing(8, "Oil Tycoon", "com.zalraro.oiltycoon", R.drawable.oiltycoon));
-		slotListings.add(new SlotListing(10, "Spy Games", "com.zalraro.spygames", R.drawable.spygames));
-		slotListings.add(new SlotListing(12, "Zooland", "com.zalraro.zooland", R.drawable.zooland));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_BALLOON_BLITZ, "Balloon Blitz", "com.zalraro.balloonblitz", R.drawable.balloonblitz, true));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_TUNZAMUNNY, "Tunzamunny", "com.zalraro.tunzamunny", R.drawable.tunzamunny, true));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_AZTEC_SUN, "Aztec Sun", "com.zalraro.aztecsun", R.drawable.aztecsun));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_BOVINE_BLING, "Bovine Bling", "com.zalraro.bovinebling", R.drawable.bovinebling));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_DANCE_ELECTRIC, "Dance Electric", "com.zalraro.danceelectric", R.drawable.danceelectric));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_INDIAN_SPIRIT, "Indian Spirit", "com.zalraro.indianspirit", R.drawable.indianspirit));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_LEPRECOIN, "Leprecoin", "com.zalraro.leprecoin", R.drawable.leprecoin));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_OIL_TYCOON, "Oil Tycoon", "com.zalraro.oiltycoon", R.drawable.oiltycoon));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_SPY_GAMES, "Spy Games", "com.zalraro.spygames", R.drawable.spygames));
+		slotListings.add(new SlotListing(GAME_TYPE_VIDEO_SLOT_ZOOLAND, "Zooland", "com.zalraro.zooland", R.drawable.zooland));
 	}
 	
 	/**
